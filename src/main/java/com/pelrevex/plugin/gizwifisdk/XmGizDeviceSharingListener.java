@@ -20,7 +20,7 @@ import java.util.List;
 public class XmGizDeviceSharingListener extends GizDeviceSharingListener {
 
     /**
-     * Serves only didGetBindingUsers, despite its generic name.
+     * Serves didGetBindingUsers and didUnbindUser, as getBindingUsers and unbindUser share it.
      */
     protected UniJSCallback callback;
     protected UniJSCallback didSharingOwnerTransferCallback;
@@ -40,6 +40,17 @@ public class XmGizDeviceSharingListener extends GizDeviceSharingListener {
             // invokeAndKeepAlive keeps the callback usable, so every later binding-users event
             // reaches the same JS function.
             callback.invokeAndKeepAlive(new Result<>(true, "didGetBindingUsers", responseData));
+        }
+    }
+
+    @Override
+    public void didUnbindUser(GizWifiErrorCode result, String deviceID, String guestUID) {
+        if (callback != null) {
+            JSONObject responseData = new JSONObject();
+            responseData.put("result", result.getResult());
+            responseData.put("deviceID", deviceID);
+            responseData.put("guestUID", guestUID);
+            callback.invokeAndKeepAlive(new Result<>(true, "didUnbindUser", responseData));
         }
     }
 
