@@ -45,8 +45,9 @@ public class GizDeviceSharing {
         GizDeviceSharingInfo sharing = sharings.get(sharingID);
         if (sharing != null) {
             sharing.status = accept ? "accepted" : "refused";
-            if (accept && !guestsOf(sharing.did).contains(GizWifiSDK.uidOf(sharing.guestUser))) {
-                guestsOf(sharing.did).add(GizWifiSDK.uidOf(sharing.guestUser));
+            String uid = GizWifiSDK.uidOf(sharing.guestUser);
+            if (accept && !guestsOf(sharing.did).contains(uid)) {
+                guestsOf(sharing.did).add(uid);
             }
         }
         listener.didAcceptDeviceSharing(sharing == null ? UNKNOWN : SUCCESS, sharingID);
