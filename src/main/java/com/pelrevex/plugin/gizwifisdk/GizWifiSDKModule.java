@@ -606,8 +606,8 @@ public class GizWifiSDKModule extends UniModule implements EasyPermissions.Permi
         // When permission is missing, checkPermission starts a request and returns false. The
         // answer then comes from onPermissionsGranted or onPermissionsDenied.
         if (checkPermission()) {
-            // This local list does not update the static bleDevices field.
-            List<GizWifiBleDevice> bleDevices = GizWifiSDK.sharedInstance().getBoundBleDevice();
+            // Kept in the static bleDevices field, so that the mac-based methods find these devices.
+            bleDevices = GizWifiSDK.sharedInstance().getBoundBleDevice();
             // The callback is invoked only for a non-empty list. When no device is bound, nothing
             // is sent from here.
             if (bleDevices != null && !bleDevices.isEmpty()) {
@@ -1151,11 +1151,11 @@ public class GizWifiSDKModule extends UniModule implements EasyPermissions.Permi
     }
 
     /**
-     * One sharing listener per module instance, installed with GizDeviceSharing on first use. Each
-     * operation type has its own callback field on it, and the latest caller of a type owns that
-     * field.
+     * One sharing listener for every module instance, as GizDeviceSharing holds only one, installed
+     * on first use. Each operation type has its own callback field on it, and the latest caller of
+     * a type owns that field.
      */
-    protected XmGizDeviceSharingListener sharingListener;
+    protected static XmGizDeviceSharingListener sharingListener;
 
     @UniJSMethod(uiThread = true)
     public void getBindingUsers(JSONObject params, UniJSCallback callback) {
@@ -1280,9 +1280,13 @@ public class GizWifiSDKModule extends UniModule implements EasyPermissions.Permi
         // Read as 0 when absent, which selects normal sharing.
         int sharingWay = params.getIntValue("sharingWay");
         String guestUser = params.getString("guestUser");
-        // Converted by enum name with GizUserAccountType.valueOf(String). A null value or a name
-        // that does not match a constant exactly throws.
+        // Converted by enum name with GizUserAccountType.valueOf(String). A name that does not match
+        // a constant exactly throws.
         String guestUserType = params.getString("guestUserType");
+        if (TextUtils.isEmpty(guestUserType)) {
+            didSharingDeviceCallback.invoke(new Result<>(false, "guestUserType不能为空"));
+            return;
+        }
         // The did comes from the cached device found by mac, not from a parameter.
         GizDeviceSharing.sharingDevice(token, device.getDid(), getGizDeviceSharingWay(sharingWay), guestUser, GizUserAccountType.valueOf(guestUserType));
     }

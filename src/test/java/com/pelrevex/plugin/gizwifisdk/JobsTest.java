@@ -55,6 +55,8 @@ public class JobsTest extends HostTestBase {
     public void bluetoothDevices() throws Exception {
         host.run("configNetwork {ssid:'ble-net',mode:3,timeout:20,bind:true}");
         String mac = data(answer("wait 20", "configNetwork")).getJSONObject("device").getString("macAddress");
+        // A new app process starts with an empty cache, while the SDK still knows its bound devices.
+        GizWifiSDKModule.bleDevices = null;
         assertTrue(host.run("getBoundBleDevice").isEmpty());
         answer("permission granted", "getBoundBleDevice", "didDiscoverBleDevice", mac);
         // Found through the Bluetooth list, without getDeviceList.
@@ -95,6 +97,8 @@ public class JobsTest extends HostTestBase {
         bindAndList("SHARE-MAC");
         String shared = answer("sharingDevice {mac:'SHARE-MAC',token:'t',guestUser:'bob',guestUserType:'GizUserNormal'}", "didSharingDevice", OK);
         int id = data(shared).getIntValue("sharingID");
+        // Another page's module installs the SDK's sharing listener too.
+        new PluginHost().run("getBindingUsers {token:'t',did:'did-SHARE-MAC'}");
         answer("getDeviceSharingInfos {token:'t',sharingType:'GizDeviceSharingByMe',did:'did-SHARE-MAC'}", "didGetDeviceSharingInfos", "bob");
         answer("acceptDeviceSharing {token:'t',sharingId:" + id + ",accept:true}", "didAcceptDeviceSharing", OK);
         answer("getBindingUsers {token:'t',did:'did-SHARE-MAC'}", "didGetBindingUsers", "uid-bob");

@@ -118,6 +118,7 @@ public class RulesTest extends HostTestBase {
 
     @Test
     public void mistakesAreAnsweredByTheModule() throws Exception {
+        bindAndList("MISTAKE-MAC");
         String[][] mistakes = {
                 {"initSDK", "请传入参数"},
                 {"initSDK {appInfo:{appId:'a'}}", "appSecret不能为空"},
@@ -128,6 +129,7 @@ public class RulesTest extends HostTestBase {
                 {"setSubscribe {mac:''}", "mac不能为空"},
                 {"acceptDeviceSharing {token:'t'}", "sharingId不能为空"},
                 {"getDeviceSharingInfos {token:'t'}", "sharingType不能为空"},
+                {"sharingDevice {mac:'MISTAKE-MAC',token:'t',guestUser:'bob'}", "guestUserType不能为空"},
         };
         for (String[] mistake : mistakes) {
             answer(mistake[0], "\"success\":false", mistake[1]);
