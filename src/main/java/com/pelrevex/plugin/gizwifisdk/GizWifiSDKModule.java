@@ -65,7 +65,7 @@ public class GizWifiSDKModule extends UniModule implements EasyPermissions.Permi
      * Requested on Android versions before S (API 31). Access to Bluetooth devices there depends
      * on location permission.
      */
-    private static final String[] permissions31 = new String[]{
+    private static final String[] locationPermissions = new String[]{
             android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
     };
 
@@ -73,7 +73,7 @@ public class GizWifiSDKModule extends UniModule implements EasyPermissions.Permi
      * Requested on Android S (API 31) and later, where Bluetooth scanning and connecting need
      * their own runtime permissions.
      */
-    private static final String[] permissions32 = new String[]{
+    private static final String[] bluetoothPermissions = new String[]{
             android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_ADVERTISE, android.Manifest.permission.BLUETOOTH_CONNECT
     };
 
@@ -626,15 +626,15 @@ public class GizWifiSDKModule extends UniModule implements EasyPermissions.Permi
      */
     protected boolean checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (!EasyPermissions.hasPermissions(mWXSDKInstance.getContext(), permissions32)) {
-                EasyPermissions.requestPermissions((Activity) mWXSDKInstance.getContext(), "获取蓝牙设备列表，需要你先同意定位权限！", PERMISSION_REQUEST_CODE, permissions32);
+            if (!EasyPermissions.hasPermissions(mWXSDKInstance.getContext(), bluetoothPermissions)) {
+                EasyPermissions.requestPermissions((Activity) mWXSDKInstance.getContext(), "获取蓝牙设备列表，需要你先同意定位权限！", PERMISSION_REQUEST_CODE, bluetoothPermissions);
                 return false;
             } else {
                 return true;
             }
         } else {
-            if (!EasyPermissions.hasPermissions(mWXSDKInstance.getContext(), permissions31)) {
-                EasyPermissions.requestPermissions((Activity) mWXSDKInstance.getContext(), "获取蓝牙设备列表，需要你先同意定位权限！", PERMISSION_REQUEST_CODE, permissions31);
+            if (!EasyPermissions.hasPermissions(mWXSDKInstance.getContext(), locationPermissions)) {
+                EasyPermissions.requestPermissions((Activity) mWXSDKInstance.getContext(), "获取蓝牙设备列表，需要你先同意定位权限！", PERMISSION_REQUEST_CODE, locationPermissions);
                 return false;
             } else {
                 return true;
