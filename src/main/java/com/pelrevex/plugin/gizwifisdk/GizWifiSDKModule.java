@@ -319,10 +319,8 @@ public class GizWifiSDKModule extends UniModule implements EasyPermissions.Permi
             return;
         }
 
-        // The "token" parameter is passed to the SDK in the first argument position, even though
-        // the variable is named uid.
-        String uid = params.getString("token");
-        if (TextUtils.isEmpty(uid)) {
+        String token = params.getString("token");
+        if (TextUtils.isEmpty(token)) {
             changeUserPasswordCallback.invoke(new Result<>(false, "token不能为空"));
             return;
         }
@@ -339,7 +337,7 @@ public class GizWifiSDKModule extends UniModule implements EasyPermissions.Permi
             return;
         }
         MyGizWifiSDKListener.changeUserPasswordCallback = changeUserPasswordCallback;
-        GizWifiSDK.sharedInstance().changeUserPassword(uid, oldPassword, newPassword);
+        GizWifiSDK.sharedInstance().changeUserPassword(token, oldPassword, newPassword);
     }
 
     @UniJSMethod
@@ -361,9 +359,8 @@ public class GizWifiSDKModule extends UniModule implements EasyPermissions.Permi
             return;
         }
 
-        // The "token" parameter fills the first SDK argument, as in changeUserPassword.
-        String uid = params.getString("token");
-        if (TextUtils.isEmpty(uid)) {
+        String token = params.getString("token");
+        if (TextUtils.isEmpty(token)) {
             transAnonymousUserCallback.invoke(new Result<>(false, "token不能为空"));
             return;
         }
@@ -382,7 +379,7 @@ public class GizWifiSDKModule extends UniModule implements EasyPermissions.Permi
         int accountType = params.getIntValue("accountType");
 
         MyGizWifiSDKListener.transAnonymousUserCallback = transAnonymousUserCallback;
-        GizWifiSDK.sharedInstance().transAnonymousUser(uid, username, password, verifyCode, GizUserAccountType.valueOf(accountType));
+        GizWifiSDK.sharedInstance().transAnonymousUser(token, username, password, verifyCode, GizUserAccountType.valueOf(accountType));
     }
 
     @UniJSMethod
@@ -394,8 +391,8 @@ public class GizWifiSDKModule extends UniModule implements EasyPermissions.Permi
             changeUserPasswordCallback.invoke(new Result<>(false, "请传入参数"));
             return;
         }
-        String uid = params.getString("token");
-        if (TextUtils.isEmpty(uid)) {
+        String token = params.getString("token");
+        if (TextUtils.isEmpty(token)) {
             changeUserPasswordCallback.invoke(new Result<>(false, "token不能为空"));
             return;
         }
@@ -431,7 +428,7 @@ public class GizWifiSDKModule extends UniModule implements EasyPermissions.Permi
             }
         }
         MyGizWifiSDKListener.changeUserPasswordCallback = changeUserPasswordCallback;
-        GizWifiSDK.sharedInstance().changeUserInfo(uid, username, verifyCode, GizUserAccountType.valueOf(accountType), userInfo);
+        GizWifiSDK.sharedInstance().changeUserInfo(token, username, verifyCode, GizUserAccountType.valueOf(accountType), userInfo);
     }
 
     @UniJSMethod
