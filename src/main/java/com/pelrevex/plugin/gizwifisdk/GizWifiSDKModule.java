@@ -417,8 +417,7 @@ public class GizWifiSDKModule extends UniModule implements EasyPermissions.Permi
                     // The object goes through a JSON string so fastjson can map its keys onto
                     // GizUserInfo fields. Keys without a matching field are dropped by that
                     // mapping.
-                    String json = _userInfo.toJSONString();
-                    userInfo = JSON.parseObject(json, GizUserInfo.class);
+                    userInfo = JSON.parseObject(_userInfo.toJSONString(), GizUserInfo.class);
                 } catch (Exception e) {
                     // A mapping failure is reported to the caller, and the SDK is never called in
                     // that case.
